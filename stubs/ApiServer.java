@@ -13,7 +13,7 @@ public class ApiServer {
 			Scanner in = new Scanner(ex.getRequestBody(), "utf-8")
 					.useDelimiter("\\A");
 			byte[] out = ("{\"resource\":\"" + ex.getRequestURI().getPath()
-					+ "\",\"params\":\"" + (in.hasNext() ? in.next() : "")
+					+ "\",\"params\":\"" + in.next()
 					+ "\"}").getBytes("utf-8");
 			ex.sendResponseHeaders(200, out.length);
 			ex.getResponseBody().write(out);

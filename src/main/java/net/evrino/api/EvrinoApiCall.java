@@ -42,7 +42,7 @@ public class EvrinoApiCall {
 		byte[] result = HttpUtil.getDataFromUrl(url, formatParams);
 		String json = "";
 		if (result != null)
-			json = new String(result);
+			json = new String(result, java.nio.charset.StandardCharsets.UTF_8);
 		return json;
 	}
 
@@ -84,7 +84,7 @@ public class EvrinoApiCall {
 		sp.append("timestamp=" + timestamp);
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			String key = entry.getKey();
-			String value = URLEncoder.encode(entry.getValue().toString(),
+			String value = URLEncoder.encode(String.valueOf(entry.getValue()),
 					"utf-8");
 			sp.append("&" + key + "=" + value);
 		}

@@ -7,7 +7,6 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -19,21 +18,20 @@ public class EvrinoApiCallTest {
 	@Test
 	public void apiCall() throws Exception {
 		String[] body = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress(
-				"127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
 		server.createContext("/", ex -> {
 			body[0] = new Scanner(ex.getRequestBody(), "utf-8")
 					.useDelimiter("\\A").next();
 			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("ok".getBytes());
+			ex.getResponseBody().write("é".getBytes("utf-8"));
 			ex.close();
 		});
 		server.start();
 		String host = "http://127.0.0.1:" + server.getAddress().getPort();
-		Map<String, Object> params = new LinkedHashMap<>();
+		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		params.put("b", "x y");
 		params.put("a", 1);
-		assertEquals("ok", new EvrinoApiCall().apiCall(host, "/r", "key", params));
+		assertEquals("é", new EvrinoApiCall().apiCall(host, "/r", "key", params));
 		server.stop(0);
 		String t = body[0].split("[=&]")[1];
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(
