@@ -66,8 +66,7 @@ public class EvrinoApiCall {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String sign = MD5Util.MD5(base_string);
-		return sign;
+		return MD5Util.MD5(base_string);
 	}
 
 	/**
